@@ -1,0 +1,4 @@
+package com.lorvira.base.utils;
+
+public class ResultUtils {
+}
