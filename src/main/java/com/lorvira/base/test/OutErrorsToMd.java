@@ -10,7 +10,7 @@ import java.util.Scanner;
 public class OutErrorsToMd {
 
     public static void main(String[] args) {
-        String result = ErrorEnumToMd(BaseErrors.values(),BaseErrors.values());
+        String result = ErrorEnumToMd(BaseErrors.values());
         System.out.println("\r\n----------[不包括本行]-----------");
         System.out.println(result);
     }

@@ -118,6 +118,7 @@ public class StaticMapServiceImpl extends BaseDao<StaticMap,Long> implements Sta
 		saveOrUpdate(map);
 	}
 	
+	@Transactional(readOnly=false)
 	public void setStrValue(IStaticMapKey line, String value) {
 		setStrValue(line,null,value);
 	}
@@ -135,6 +136,7 @@ public class StaticMapServiceImpl extends BaseDao<StaticMap,Long> implements Sta
 		saveOrUpdate(map);
 	}
 	
+	@Transactional(readOnly=false)
 	public void setNumValue(IStaticMapKey line, Number number) {
 		setNumValue(line, null, number);
 	}
