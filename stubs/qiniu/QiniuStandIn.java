@@ -19,6 +19,7 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -115,7 +116,7 @@ public class QiniuStandIn {
         all[0] = '\r';
         all[1] = '\n';
         System.arraycopy(body, 0, all, 2, body.length);
-        Map<String, byte[]> fields = new ConcurrentHashMap<>();
+        Map<String, byte[]> fields = new HashMap<>();
         int start = indexOf(all, delimiter, 0);
         while (start >= 0) {
             int headerStart = start + delimiter.length + 2;
@@ -139,10 +140,13 @@ public class QiniuStandIn {
     // an upload token is accessKey:sign:policy, sign being the URL-safe base64 HMAC-SHA1 of policy
     static boolean validToken(String token) throws Exception {
         String[] parts = token.split(":");
+        if (parts.length != 3) {
+            return false;
+        }
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(secretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String sign = Base64.getUrlEncoder().encodeToString(mac.doFinal(parts[2].getBytes(StandardCharsets.UTF_8)));
-        return parts.length == 3 && sign.equals(parts[1]);
+        return sign.equals(parts[1]);
     }
 
     static void store(HttpExchange exchange, String key, byte[] data) throws Exception {
