@@ -73,7 +73,7 @@ public class QiNiuFileServiceTest {
         Files.write(file.toPath(), bytes);
         stored(service.upLoadFile(file));
         stored(service.upLoadFile(new FileInputStream(file)));
-        DiskFileItem item = new DiskFileItem("file", "text/plain", false, "a.txt", 0, folder.getRoot());
+        DiskFileItem item = new DiskFileItem("file", "text/plain", false, "a.txt", 10240, folder.getRoot());
         try (OutputStream out = item.getOutputStream()) {
             out.write(bytes);
         }

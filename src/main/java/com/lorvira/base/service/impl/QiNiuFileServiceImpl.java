@@ -22,11 +22,9 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.UUID;
 
-import org.apache.commons.fileupload.disk.DiskFileItem;
 import org.apache.commons.io.FileUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
-import org.springframework.web.multipart.commons.CommonsMultipartFile;
 
 @Service(value = "qiNiuFileService")
 public class QiNiuFileServiceImpl implements QiNiuFileService {
@@ -91,17 +89,14 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 		try {
 			uploadManager.put(file.getBytes(), uuid.toString(), getUpToken(auth));
 
-			CommonsMultipartFile cf = (CommonsMultipartFile) file;
-			DiskFileItem fi = (DiskFileItem) cf.getFileItem();
 			String path = url + "/" + getDate(uuid) + "/";
 			File file_new_local = new File(path);
 			if (!file_new_local.exists()) {
 				file_new_local.mkdirs();
 			}
 			
-			// 将上传到 七牛的文件的缓存文件移动到本地存储目录
-			File f = fi.getStoreLocation();
-			f.renameTo(new File(path+uuid));
+			// 将上传到 七牛的文件存到本地存储目录（有缓存文件时移动缓存文件，在内存中时写入字节）
+			file.transferTo(new File(path+uuid));
 
 			// 返回文件的id
 			return uuid;
