@@ -13,6 +13,11 @@ import javax.servlet.http.HttpServletResponse;
 public class TokenCheckUtil {
 
 	/**
+	 * 时间戳（秒）与服务器时间允许的最大相差秒数，超出视为重放请求
+	 */
+	private static final long TIMESTAMP_VALID_SECONDS = 300;
+
+	/**
 	 * struts和Spring MVC 拦截器核心api校验
 	 * 若返回异常，抛出  返回null表示校验成功
 	 * @param request
@@ -39,6 +44,13 @@ public class TokenCheckUtil {
 
 		String timestamp = request.getParameter("timestamp");
 		if (timestamp == null || timestamp.trim().length() == 0) {
+			return new BusinessException(BaseErrors.TIMESTAMP_ERROR);
+		}
+		try {
+			if (Math.abs(System.currentTimeMillis() / 1000L - Long.parseLong(timestamp.trim())) > TIMESTAMP_VALID_SECONDS) {
+				return new BusinessException(BaseErrors.TIMESTAMP_ERROR);
+			}
+		} catch (NumberFormatException e) {
 			return new BusinessException(BaseErrors.TIMESTAMP_ERROR);
 		}
 		

@@ -42,11 +42,13 @@ public class ApiValidateInterceptorTest {
 
     @Test
     public void checksTheToken() throws Exception {
-        String token = MD5Util.getMD5String("1|1700000000|secret");
-        assertEquals("hello", call(null, get("/api/hello").param("a", "1").param("timestamp", "1700000000").param("token", token)));
-        assertEquals("DHGH00000001", call(null, get("/api/hello").param("a", "1").param("timestamp", "1700000000")));
+        String ts = System.currentTimeMillis() / 1000 + "";
+        String token = MD5Util.getMD5String("1|" + ts + "|secret");
+        assertEquals("hello", call(null, get("/api/hello").param("a", "1").param("timestamp", ts).param("token", token)));
+        assertEquals("DHGH00000001", call(null, get("/api/hello").param("a", "1").param("timestamp", ts)));
         assertEquals("DHGH00000003", call(null, get("/api/hello").param("a", "1").param("token", token)));
-        assertEquals("DHGH00000001", call(null, get("/api/hello").param("a", "2").param("timestamp", "1700000000").param("token", token)));
+        assertEquals("DHGH00000003", call(null, get("/api/hello").param("a", "1").param("timestamp", "1700000000").param("token", MD5Util.getMD5String("1|1700000000|secret"))));
+        assertEquals("DHGH00000001", call(null, get("/api/hello").param("a", "2").param("timestamp", ts).param("token", token)));
         assertEquals("hello", call("1", get("/api/hello").param("DEBUG", "1")));
         assertEquals("DHGH00000001", call("0", get("/api/hello").param("DEBUG", "1")));
     }

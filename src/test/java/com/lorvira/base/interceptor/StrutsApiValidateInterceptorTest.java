@@ -19,8 +19,10 @@ public class StrutsApiValidateInterceptorTest extends StrutsJUnit4TestCase<Objec
         }
     }
 
+    private String ts = System.currentTimeMillis() / 1000 + "";
+
     private String run(String token) throws Exception {
-        request.setParameter("timestamp", "1700000000");
+        request.setParameter("timestamp", ts);
         request.setParameter("token", token);
         ActionProxy proxy = getActionProxy("/api/hello");
         proxy.setExecuteResult(false);
@@ -29,9 +31,9 @@ public class StrutsApiValidateInterceptorTest extends StrutsJUnit4TestCase<Objec
 
     @Test
     public void runsOnlyWhenSigned() throws Exception {
-        assertEquals("success", run(MD5Util.getMD5String("1700000000|secret")));
+        assertEquals("success", run(MD5Util.getMD5String(ts + "|secret")));
         try {
-            run(MD5Util.getMD5String("1700000000|other"));
+            run(MD5Util.getMD5String(ts + "|other"));
             fail();
         } catch (BusinessException e) {
             assertEquals(BaseErrors.TOKEN_ERROR, e.getError());
