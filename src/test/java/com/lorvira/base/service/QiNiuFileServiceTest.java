@@ -40,7 +40,7 @@ public class QiNiuFileServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        webroot = folder.newFolder("webroot");
+        webroot = folder.newFolder("web\\root"); // "\\" as in a Windows path
         MockServletContext servletContext = new MockServletContext("file:" + webroot.getAbsolutePath());
         RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest(servletContext)));
         service.setA_key("test-access-key");

@@ -21,6 +21,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.UUID;
+import java.util.regex.Matcher;
 
 import org.apache.commons.io.FileUtils;
 import org.springframework.stereotype.Service;
@@ -71,7 +72,7 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 	@Override
 	public String upLoad(MultipartFile file) {
 		
-		String url = file_url.replaceAll("\\$\\{WEBROOT\\}", CurrentRequestInfo.getRequest().getServletContext().getRealPath("") + "");
+		String url = file_url.replaceAll("\\$\\{WEBROOT\\}", Matcher.quoteReplacement(CurrentRequestInfo.getRequest().getServletContext().getRealPath("") + ""));
 		
 		Auth auth = Auth.create(a_key, s_key);
 
@@ -117,7 +118,7 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 	@Override
 	public String upLoadFile(File file) {
 		
-		String url = file_url.replaceAll("\\$\\{WEBROOT\\}", CurrentRequestInfo.getRequest().getServletContext().getRealPath("") + "");
+		String url = file_url.replaceAll("\\$\\{WEBROOT\\}", Matcher.quoteReplacement(CurrentRequestInfo.getRequest().getServletContext().getRealPath("") + ""));
 		
 		Auth auth = Auth.create(a_key, s_key);
 
@@ -152,14 +153,14 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 			throw new RuntimeException(e);
 		} catch (IOException e1) {
 			e1.printStackTrace();
-			return null;
+			throw new RuntimeException(e1);
 		}
 
 	}
 
 	@Override
 	public String upLoadFile(InputStream is) {
-		String url = file_url.replaceAll("\\$\\{WEBROOT\\}", CurrentRequestInfo.getRequest().getServletContext().getRealPath("") + "");
+		String url = file_url.replaceAll("\\$\\{WEBROOT\\}", Matcher.quoteReplacement(CurrentRequestInfo.getRequest().getServletContext().getRealPath("") + ""));
 		
 		Auth auth = Auth.create(a_key, s_key);
 
@@ -199,7 +200,7 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 			throw new RuntimeException(e);
 		} catch (IOException e1) {
 			e1.printStackTrace();
-			return null;
+			throw new RuntimeException(e1);
 		}
 	}
 
@@ -210,15 +211,13 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 	 * @throws IOException 
 	 */
 	public void inputstreamTofile(InputStream ins,File file) throws IOException {
-        OutputStream os = null;  
-        os = new FileOutputStream(file);  
-        byte[] buffer = new byte[2048 * 4];  
-        int bytesRead = 0;  
-        while ((bytesRead = ins.read(buffer, 0, 2048 * 4)) != -1) {  
-            os.write(buffer, 0, bytesRead);  
-        }  
-        os.close();  
-        ins.close();  
+        try (InputStream in = ins; OutputStream os = new FileOutputStream(file)) {
+            byte[] buffer = new byte[2048 * 4];  
+            int bytesRead = 0;  
+            while ((bytesRead = in.read(buffer, 0, 2048 * 4)) != -1) {  
+                os.write(buffer, 0, bytesRead);  
+            }  
+        }
     }
 	
 	/**
@@ -235,11 +234,12 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 			ByteArrayOutputStream  byteArrayOutputStream =  new ByteArrayOutputStream();
 			byte[] buffer = new byte[2048 * 4];  
 	        int bytesRead = 0;  
-	        while ((bytesRead = inputStream.read(buffer, 0, 2048 * 4)) != -1) {  
-	        	byteArrayOutputStream.write(buffer, 0, bytesRead);  
+	        try (InputStream in = inputStream) {
+	        	while ((bytesRead = in.read(buffer, 0, 2048 * 4)) != -1) {  
+	        		byteArrayOutputStream.write(buffer, 0, bytesRead);  
+	        	}
 	        }
 	        byteArrayOutputStream.close();
-	        inputStream.close();
 	        return new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
 		}
 	}
@@ -250,7 +250,7 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 	@Override
 	public File getLocalFile(String id) {
 		String url = file_url.replaceAll("\\$\\{WEBROOT\\}", 
-				CurrentRequestInfo.getRequest().getServletContext().getRealPath("") + "");
+				Matcher.quoteReplacement(CurrentRequestInfo.getRequest().getServletContext().getRealPath("") + ""));
 		
 		File result = new File(url + "/" + getDate(id) + "/" + id);
 		
