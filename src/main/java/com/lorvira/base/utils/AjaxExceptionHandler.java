@@ -4,6 +4,7 @@ import com.lorvira.base.junit.AssertionFailedException;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -79,8 +80,7 @@ public class AjaxExceptionHandler implements HandlerExceptionResolver {
                 }
             }else if (ex instanceof OnErrorFailedException) {
                 OnErrorFailedException e = (OnErrorFailedException)ex;
-                CompositeException c =(CompositeException) e.getCause();
-                List<Throwable> exs = c.getExceptions();
+                List<Throwable> exs = e.getCause() instanceof CompositeException ? ((CompositeException) e.getCause()).getExceptions() : Collections.singletonList(e.getCause());
                 debugInfo = DebugInfo.parseDebugInfo(ex, getRootPackageName());
                 for(Throwable throwable : exs){
                     if (throwable instanceof  BusinessException){
@@ -177,10 +177,10 @@ public class AjaxExceptionHandler implements HandlerExceptionResolver {
                 if (steAboutTheProject == null) {
                     steAboutTheProject = stes[0];
                 }
-                debugStack = String.format("%s.%s(%s:%s)", steAboutTheProject.getClassName(), steAboutTheProject.getMethodName(), steAboutTheProject.getFileName(), steAboutTheProject.getLineNumber());
             } else {
                 steAboutTheProject = stes[0];
             }
+            debugStack = String.format("%s.%s(%s:%s)", steAboutTheProject.getClassName(), steAboutTheProject.getMethodName(), steAboutTheProject.getFileName(), steAboutTheProject.getLineNumber());
             return new DebugInfo(debugEx, debugMsg, debugStack);
         }
     }

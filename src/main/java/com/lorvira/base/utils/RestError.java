@@ -27,10 +27,10 @@ public abstract class RestError implements Action1<Throwable> {
                 if (steAboutTheProject == null) {
                     steAboutTheProject = stes[0];
                 }
-                msg = String.format("%s.%s(%s:%s)", steAboutTheProject.getClassName(), steAboutTheProject.getMethodName(), steAboutTheProject.getFileName(), steAboutTheProject.getLineNumber());
             } else {
                 steAboutTheProject = stes[0];
             }
+            msg = String.format("%s.%s(%s:%s)", steAboutTheProject.getClassName(), steAboutTheProject.getMethodName(), steAboutTheProject.getFileName(), steAboutTheProject.getLineNumber());
         }
         jo.addProperty(KeyUtils.REQUEST_KEY_ERROR_CODE,errorCode);
         jo.addProperty(KeyUtils.REQUEST_KEY_MESSAGE,msg);
