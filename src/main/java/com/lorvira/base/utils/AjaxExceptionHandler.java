@@ -53,7 +53,7 @@ public class AjaxExceptionHandler implements HandlerExceptionResolver {
     public ModelAndView resolveException(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
         String model = getModel(request);
         if (models.contains("/") || models.contains(model)) {
-            response.setContentType("text/json;charset=UTF-8");
+            response.setContentType(KeyUtils.JSON_UTF8);
             PrintWriter out = null;
             try {
                 out = response.getWriter();
