@@ -41,8 +41,7 @@ public abstract class  BaseRestTokenCooperInterceptor implements Interceptor {
                 .url(newUrl)
                 .build();
         System.out.println(newRequest);
-        Response res = chain.proceed(newRequest);
-        return res;
+        return chain.proceed(newRequest);
     }
 
     // MD5 over the sorted parameter values joined with "|", followed by the cooper's key
@@ -79,7 +78,6 @@ public abstract class  BaseRestTokenCooperInterceptor implements Interceptor {
         }
         String pk = getTokenByCooper(cooperForToken);
         strOri.append(pk);
-        String token = MD5Util.getMD5String((strOri.toString()));
-        return token;
+        return MD5Util.getMD5String(strOri.toString());
     }
 }

@@ -50,8 +50,7 @@ public abstract class BaseRestTokenInterceptor implements Interceptor {
                 .build();
         log.info(newRequest.toString());
         System.out.println(newRequest.toString());
-        Response res = chain.proceed(newRequest);
-        return res;
+        return chain.proceed(newRequest);
     }
 
     // MD5 over the sorted parameter values joined with "|", followed by the user's token
@@ -84,7 +83,7 @@ public abstract class BaseRestTokenInterceptor implements Interceptor {
         }
 
         strOri.append(getToken());
-        String token = MD5Util.getMD5String((strOri.toString()));
+        String token = MD5Util.getMD5String(strOri.toString());
         System.out.println(token);
         return token;
     }

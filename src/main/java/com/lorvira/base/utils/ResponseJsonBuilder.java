@@ -7,8 +7,7 @@ import com.google.gson.JsonObject;
 public class ResponseJsonBuilder {
     private JsonObject result;
     public static ResponseJsonBuilder emptyBuilder(){
-        ResponseJsonBuilder builder=new ResponseJsonBuilder();
-        return builder;
+        return new ResponseJsonBuilder();
     }
 
     public static ResponseJsonBuilder newBuilder(){

@@ -88,7 +88,7 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 		// 创建上传对象
 		UploadManager uploadManager = new UploadManager(c);
 		try {
-			uploadManager.put(file.getBytes(), uuid.toString(), getUpToken(auth));
+			uploadManager.put(file.getBytes(), uuid, getUpToken(auth));
 
 			String path = url + "/" + getDate(uuid) + "/";
 			File file_new_local = new File(path);
@@ -134,7 +134,7 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 		// 创建上传对象
 		UploadManager uploadManager = new UploadManager(c);
 		try {
-			uploadManager.put(file, uuid.toString(), getUpToken(auth));
+			uploadManager.put(file, uuid, getUpToken(auth));
 
 			
 			String path = url + "/" + getDate(uuid) + "/";
@@ -177,7 +177,7 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 		UploadManager uploadManager = new UploadManager(c);
 		try {
 			ByteArrayInputStream byteArrayInputStream = getByteArrayStream(is);
-			uploadManager.put(byteArrayInputStream, uuid.toString(), getUpToken(auth), null, null);
+			uploadManager.put(byteArrayInputStream, uuid, getUpToken(auth), null, null);
 			
 			String path = url + "/" + getDate(uuid) + "/";
 			File file_new_local = new File(path);
@@ -252,9 +252,7 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 		String url = file_url.replaceAll("\\$\\{WEBROOT\\}", 
 				Matcher.quoteReplacement(CurrentRequestInfo.getRequest().getServletContext().getRealPath("") + ""));
 		
-		File result = new File(url + "/" + getDate(id) + "/" + id);
-		
-		return result;
+		return new File(url + "/" + getDate(id) + "/" + id);
 		
 	}
 
@@ -271,8 +269,7 @@ public class QiNiuFileServiceImpl implements QiNiuFileService {
 		
 		String url = qiniu_url + "/" + id;
 		try {
-			InputStream input = new URL(url).openStream();
-			return input;
+			return new URL(url).openStream();
 		} catch (MalformedURLException e) {
 			return null;
 		} catch (IOException e) {

@@ -39,10 +39,6 @@ public class StaticMapServiceImpl extends BaseDao<StaticMap,Long> implements Sta
 			e.printStackTrace();
 		}
 
-		if(map==null){
-			return null;
-		}
-
 		return map;
 	}
 
