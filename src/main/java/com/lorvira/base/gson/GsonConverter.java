@@ -21,14 +21,14 @@ public class GsonConverter {
 	} 
 	
 	/**
-	 * 返回值dataFormat
-	 * @param dataFormat String
+	 * 返回值dateFormat
+	 * @param dateFormat String
 	 * @param object Object
 	 * @return JsonElement
 	 */
-	public static JsonElement fromObjectDateFormat(String dataFormat,Object object){
+	public static JsonElement fromObjectDateFormat(String dateFormat,Object object){
 		Object o = HibernateUtils.initializeAndUnproxy(object);
-		return new GsonBuilder().setDateFormat(dataFormat).create().toJsonTree(o); 
+		return new GsonBuilder().setDateFormat(dateFormat).create().toJsonTree(o); 
 	}
 	
 	/**

@@ -11,30 +11,30 @@ import java.util.List;
  */
 public interface StaticMapService {
 	
-	public List<StaticMap> getListByKey(IStaticMapKey line, StaticMapOrderBy ... orderBys);
+	public List<StaticMap> getListByKey(IStaticMapKey key, StaticMapOrderBy ... orderBys);
 	
-	public List<StaticMap> getListByKey(IStaticMapKey line, Number numValue3,StaticMapOrderBy ... orderBys);
+	public List<StaticMap> getListByKey(IStaticMapKey key, Number numValue3,StaticMapOrderBy ... orderBys);
 	
-	public StaticMap getOneByKey(IStaticMapKey line);
+	public StaticMap getOneByKey(IStaticMapKey key);
 	
-	public void saveOrUpdate(StaticMap line);
+	public void saveOrUpdate(StaticMap staticMap);
 	
-	public StaticMap getOneByKey(IStaticMapKey line, Number numValue3);
+	public StaticMap getOneByKey(IStaticMapKey key, Number numValue3);
 
-	public String getStrValue(IStaticMapKey line);
+	public String getStrValue(IStaticMapKey key);
 	
-	public String getStrValue(IStaticMapKey line, Number numValue3);
+	public String getStrValue(IStaticMapKey key, Number numValue3);
 	
-	public void setStrValue(IStaticMapKey line,String value);
+	public void setStrValue(IStaticMapKey key,String value);
 	
-	public void setStrValue(IStaticMapKey line, Number numValue3,String value);
+	public void setStrValue(IStaticMapKey key, Number numValue3,String value);
 	
-	public void setNumValue(IStaticMapKey line, Number value);
+	public void setNumValue(IStaticMapKey key, Number value);
 		
-	public void setNumValue(IStaticMapKey line, Number numValue3, Number numValue);
+	public void setNumValue(IStaticMapKey key, Number numValue3, Number numValue);
 	
-	public Double getDoubleValue(IStaticMapKey line, Number numValue3);
+	public Double getDoubleValue(IStaticMapKey key, Number numValue3);
 	
-	public Double getDoubleValue(IStaticMapKey line);
+	public Double getDoubleValue(IStaticMapKey key);
 	
 }

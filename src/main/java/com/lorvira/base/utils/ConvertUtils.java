@@ -16,11 +16,11 @@ public class ConvertUtils {
             return null;
         }
     }
-    public static Double convertStringToDouble(String longStr,IErrorInfo error){
+    public static Double convertStringToDouble(String doubleStr,IErrorInfo error){
         AssertEx.assertNotNull(error);
-        if (longStr != null && longStr.trim().length()!=0) {
+        if (doubleStr != null && doubleStr.trim().length()!=0) {
             try {
-                return Double.parseDouble(longStr);
+                return Double.parseDouble(doubleStr);
             } catch (NumberFormatException e) {
                 throw new BusinessException(error);
             }

@@ -43,12 +43,12 @@ public class StaticMapServiceImpl extends BaseDao<StaticMap,Long> implements Sta
 	}
 
 	
-	public List<StaticMap> getListByKey(IStaticMapKey line,Number numValue3, StaticMapOrderBy ... orderBys) {
-		AssertEx.assertNotNull(line);
+	public List<StaticMap> getListByKey(IStaticMapKey key,Number numValue3, StaticMapOrderBy ... orderBys) {
+		AssertEx.assertNotNull(key);
 
 		List<Object> params = new ArrayList<Object>();
 		StringBuffer hql =  new StringBuffer(" from StaticMap where key = ?");
-		params.add(line.getValue());
+		params.add(key.getValue());
 		
 		if(numValue3!=null) {
 			hql.append(" and num_value3 = ?");
@@ -67,12 +67,12 @@ public class StaticMapServiceImpl extends BaseDao<StaticMap,Long> implements Sta
 		return super.find(hql.toString(), params.toArray());
 	}
 	
-	public List<StaticMap> getListByKey(IStaticMapKey line,StaticMapOrderBy ... orderBys) {
-		return getListByKey(line, null, orderBys);
+	public List<StaticMap> getListByKey(IStaticMapKey key,StaticMapOrderBy ... orderBys) {
+		return getListByKey(key, null, orderBys);
 	}
 	
-	public StaticMap getOneByKey(IStaticMapKey line,Number numValue3) {
-		List<StaticMap> list = getListByKey(line,numValue3,StaticMapOrderBy.ID_DESC);
+	public StaticMap getOneByKey(IStaticMapKey key,Number numValue3) {
+		List<StaticMap> list = getListByKey(key,numValue3,StaticMapOrderBy.ID_DESC);
 		if ( list ==null || list.size() == 0 ) {
 			return null;
 		}
@@ -80,33 +80,33 @@ public class StaticMapServiceImpl extends BaseDao<StaticMap,Long> implements Sta
 	}
 	
 	
-	public StaticMap getOneByKey(IStaticMapKey line) {
-		return getOneByKey(line, null);
+	public StaticMap getOneByKey(IStaticMapKey key) {
+		return getOneByKey(key, null);
 	}
 	
 	@Transactional(readOnly=false)
-	public void saveOrUpdate(StaticMap line) {
-		super.save(line);
+	public void saveOrUpdate(StaticMap staticMap) {
+		super.save(staticMap);
 	}
 
-	public String getStrValue(IStaticMapKey line, Number numValue3) {
-		StaticMap map = getOneByKey(line,numValue3);
+	public String getStrValue(IStaticMapKey key, Number numValue3) {
+		StaticMap map = getOneByKey(key,numValue3);
 		if (map == null) {
 			return null;
 		}
 		return map.getStr_value1();
 	}
 
-	public String getStrValue(IStaticMapKey line) {
-		return getStrValue(line, null);
+	public String getStrValue(IStaticMapKey key) {
+		return getStrValue(key, null);
 	}
 	
 	@Transactional(readOnly=false)
-	public void setStrValue(IStaticMapKey line, Number numValue3, String value) {
-		StaticMap map = getOneByKey(line,numValue3);
+	public void setStrValue(IStaticMapKey key, Number numValue3, String value) {
+		StaticMap map = getOneByKey(key,numValue3);
 		if(map ==null) {
 			map = getNew();
-			map.setKey(line.getValue());
+			map.setKey(key.getValue());
 			map.setNum_value3(numValue3==null?null:numValue3.doubleValue());
 		}
 
@@ -115,16 +115,16 @@ public class StaticMapServiceImpl extends BaseDao<StaticMap,Long> implements Sta
 	}
 	
 	@Transactional(readOnly=false)
-	public void setStrValue(IStaticMapKey line, String value) {
-		setStrValue(line,null,value);
+	public void setStrValue(IStaticMapKey key, String value) {
+		setStrValue(key,null,value);
 	}
 
 	@Transactional(readOnly=false)
-	public void setNumValue(IStaticMapKey line,Number numValue3, Number number) {
-		StaticMap map = getOneByKey(line,numValue3);
+	public void setNumValue(IStaticMapKey key,Number numValue3, Number number) {
+		StaticMap map = getOneByKey(key,numValue3);
 		if(map ==null) {
 			map = getNew();
-			map.setKey(line.getValue());
+			map.setKey(key.getValue());
 			map.setNum_value3(numValue3==null?null:numValue3.doubleValue());
 		}
 		
@@ -133,12 +133,12 @@ public class StaticMapServiceImpl extends BaseDao<StaticMap,Long> implements Sta
 	}
 	
 	@Transactional(readOnly=false)
-	public void setNumValue(IStaticMapKey line, Number number) {
-		setNumValue(line, null, number);
+	public void setNumValue(IStaticMapKey key, Number number) {
+		setNumValue(key, null, number);
 	}
 	
-	public Double getDoubleValue(IStaticMapKey line,Number numValue3) {
-		StaticMap map = getOneByKey(line,numValue3);
+	public Double getDoubleValue(IStaticMapKey key,Number numValue3) {
+		StaticMap map = getOneByKey(key,numValue3);
 		if (map == null) {
 			return null;
 		}
@@ -146,8 +146,8 @@ public class StaticMapServiceImpl extends BaseDao<StaticMap,Long> implements Sta
 		return map.getNum_value1();
 	}
 	
-	public Double getDoubleValue(IStaticMapKey line) {
-		return getDoubleValue(line,null);
+	public Double getDoubleValue(IStaticMapKey key) {
+		return getDoubleValue(key,null);
 	}
 	
 	
